@@ -120,12 +120,14 @@ public class ArenaManager {
     }
 
     public boolean deleteArena(String name) {
-        Arena arena = arenas.remove(name.toLowerCase());
+        Arena arena = arenas.get(name.toLowerCase());
         if (arena == null) return false;
-        arena.cancelAllTasks();
+        // Players leave while the arena is still in the map, since leaveArena finds it there.
         for (Player p : arena.getOnlinePlayers()) {
             leaveArena(p, false);
         }
+        arena.cancelAllTasks();
+        arenas.remove(name.toLowerCase());
         saveArenas();
         return true;
     }

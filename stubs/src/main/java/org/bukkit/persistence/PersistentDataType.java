@@ -1,0 +1,17 @@
+// Stand-in for the Paper API: the type of a value kept in a PersistentDataContainer.
+package org.bukkit.persistence;
+
+public final class PersistentDataType<P, C> {
+    public static final PersistentDataType<Byte, Byte> BYTE = new PersistentDataType<>(Byte.class);
+    public static final PersistentDataType<String, String> STRING = new PersistentDataType<>(String.class);
+
+    private final Class<C> complexType;
+
+    private PersistentDataType(Class<C> complexType) {
+        this.complexType = complexType;
+    }
+
+    public Class<C> getComplexType() {
+        return complexType;
+    }
+}
