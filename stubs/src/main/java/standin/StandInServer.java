@@ -211,10 +211,7 @@ public final class StandInServer {
                     server.getPlayerExact(words[2]), DamageCause.ENTITY_ATTACK, 5));
             case "damage" -> damage(player, new EntityDamageEvent(player, DamageCause.valueOf(words[2]),
                     Double.parseDouble(words[3])));
-            case "use" -> {
-                player.getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
-                call(new PlayerInteractEvent(player, player.getInventory().getItem(Integer.parseInt(words[2]))));
-            }
+            case "use" -> call(new PlayerInteractEvent(player, player.getInventory().getItem(Integer.parseInt(words[2]))));
             case "click" -> click(player, Integer.parseInt(words[2]));
             case "quit" -> {
                 call(new PlayerQuitEvent(player));

@@ -6,10 +6,8 @@ import java.util.Locale;
 import org.bukkit.block.data.BlockData;
 
 public enum Material {
-    STONE(true, true), COBBLESTONE(true, true), OAK_PLANKS(true, true), OAK_LOG(true, true), BOOKSHELF(true, true),
-    CRAFTING_TABLE(true, true), HAY_BLOCK(true, true), PUMPKIN(true, true), MELON(true, true), BRICKS(true, true),
-    GLASS(true, true), SAND(true, true), GRASS_BLOCK(true, true), NOTE_BLOCK(true, true), JUKEBOX(true, true),
-    BELL(true, true), WATER(true, false), STONE_SWORD(false, true), FIREWORK_ROCKET(false, true),
+    STONE(true, true), OAK_PLANKS(true, true), BOOKSHELF(true, true), HAY_BLOCK(true, true), PUMPKIN(true, true),
+    NOTE_BLOCK(true, true), WATER(true, false), STONE_SWORD(false, true), FIREWORK_ROCKET(false, true),
     GOAT_HORN(false, true), BONE(false, true), STRING(false, true);
 
     private final boolean block;

@@ -2,5 +2,5 @@
 package org.bukkit.boss;
 
 public enum BarStyle {
-    SOLID, SEGMENTED_6, SEGMENTED_10, SEGMENTED_12, SEGMENTED_20
+    SOLID, SEGMENTED_6
 }

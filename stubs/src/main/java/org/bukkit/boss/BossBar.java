@@ -1,9 +1,7 @@
 // Stand-in for the Paper API: a boss bar; prints its title and colour to each viewer when they change.
 package org.bukkit.boss;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -32,14 +30,6 @@ public class BossBar {
         }
     }
 
-    public List<Player> getPlayers() {
-        return new ArrayList<>(players);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         if (!title.equals(this.title)) {
             this.title = title;
@@ -47,19 +37,11 @@ public class BossBar {
         }
     }
 
-    public BarColor getColor() {
-        return color;
-    }
-
     public void setColor(BarColor color) {
         if (color != this.color) {
             this.color = color;
             players.forEach(this::show);
         }
-    }
-
-    public double getProgress() {
-        return progress;
     }
 
     public void setProgress(double progress) {

@@ -6,10 +6,6 @@ import org.bukkit.block.data.BlockData;
 public class BlockDisplay extends Entity {
     private BlockData block;
 
-    public BlockData getBlock() {
-        return block;
-    }
-
     public void setBlock(BlockData block) {
         this.block = block;
     }

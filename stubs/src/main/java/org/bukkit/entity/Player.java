@@ -118,10 +118,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         this.health = health;
     }
 
-    public int getFoodLevel() {
-        return foodLevel;
-    }
-
     public void setFoodLevel(int foodLevel) {
         this.foodLevel = foodLevel;
     }

@@ -8,7 +8,6 @@ import org.bukkit.entity.Player;
 
 public class PlayerInventory extends Inventory {
     private final Player owner;
-    private int heldItemSlot;
 
     public PlayerInventory(Player owner) {
         super(owner::getInventory, 41, Component.text("Inventory"));
@@ -21,13 +20,5 @@ public class PlayerInventory extends Inventory {
         if (item != null) {
             Bukkit.getServer().print("[" + owner.getName() + "] given in slot " + slot + ": " + item.describe());
         }
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        heldItemSlot = slot;
     }
 }

@@ -6,7 +6,7 @@ import org.bukkit.event.Cancellable;
 
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public enum DamageCause {
-        ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING, VOID
+        ENTITY_ATTACK, FALL, LAVA, VOID
     }
 
     private final DamageCause cause;
@@ -20,10 +20,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public DamageCause getCause() {
         return cause;
-    }
-
-    public double getDamage() {
-        return damage;
     }
 
     public void setDamage(double damage) {

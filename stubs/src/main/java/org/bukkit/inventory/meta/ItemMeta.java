@@ -33,10 +33,6 @@ public class ItemMeta {
         this.lore = lore == null ? null : List.copyOf(lore);
     }
 
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
     public void setUnbreakable(boolean unbreakable) {
         this.unbreakable = unbreakable;
     }
