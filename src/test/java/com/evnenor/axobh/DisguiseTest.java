@@ -28,6 +28,10 @@ class DisguiseTest extends StandInTest {
         String hit = act(seeker() + " hit " + first);
         assertTrue(hit.contains("removed block display BOOKSHELF"));
         assertFalse(player(first).hasPotionEffect(PotionEffectType.INVISIBILITY));
+
+        server.stop();
+        assertFalse(player(second).hasPotionEffect(PotionEffectType.INVISIBILITY), "disabling removes disguises");
+        server = null;
     }
 
     @Test
