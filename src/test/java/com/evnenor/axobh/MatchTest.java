@@ -94,5 +94,7 @@ class MatchTest extends StandInTest {
         assertTrue(act("Bob damage LAVA 30").contains("[Bob] health 1.0"));
         assertTrue(act("Bob damage LAVA 30").contains("[Bob] damage cancelled"));
         assertTrue(act("Eve hit Bob").contains("[Bob] damage cancelled"));
+        act("join Frank");
+        assertTrue(act("Eve hit Frank").contains("[Frank] health"));
     }
 }

@@ -58,6 +58,10 @@ public class GameplayListener implements Listener {
         }
         Arena victimArena = plugin.getArenaManager().getArenaByPlayer(victim.getUniqueId());
         Arena attackerArena = plugin.getArenaManager().getArenaByPlayer(attacker.getUniqueId());
+        if (victimArena == null && attackerArena == null) {
+            // Hits between players outside every arena are not this plug-in's concern.
+            return;
+        }
         if (victimArena == null || attackerArena == null || victimArena != attackerArena) {
             // Players not sharing an arena can't hurt each other.
             event.setCancelled(true);
