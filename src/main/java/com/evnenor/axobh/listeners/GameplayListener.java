@@ -194,7 +194,6 @@ public class GameplayListener implements Listener {
         // through onDamageByEntity.
         if (Loadouts.isSeekerSword(item)) {
             event.setCancelled(true);
-            return;
         }
     }
 }
