@@ -331,7 +331,7 @@ public class ArenaManager {
         int seekerCount = Math.max(1, online.size() / 8);
         seekerCount = Math.min(seekerCount, online.size() - 1);
 
-        BlockChoiceGui blockChoiceGui = new BlockChoiceGui(plugin);
+        BlockChoiceGui blockChoiceGui = plugin.getBlockChoiceGui();
 
         for (int i = 0; i < online.size(); i++) {
             Player player = online.get(i);
